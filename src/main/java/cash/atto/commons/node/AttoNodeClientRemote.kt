@@ -35,6 +35,6 @@ internal class AttoNodeClientRemote(
             httpClient
                 .prepareGet("$url/accounts/$publicKey/transactions/stream") {
                     headers { appendTransactionStreamHeaders(headers) }
-                }.execute { response -> readTransactionStreamFetchStream1(response) }
+                }.execute { response -> readTransactionStream(response) }
         }
 }

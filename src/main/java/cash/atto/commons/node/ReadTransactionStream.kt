@@ -8,7 +8,7 @@ import io.ktor.utils.io.readUTF8Line
 import kotlinx.coroutines.channels.ProducerScope
 
 // Each line of the streamed body is one JSON-encoded transaction.
-private suspend fun ProducerScope<AttoTransaction>.readTransactionFetchStream1(response: HttpResponse) {
+internal suspend fun ProducerScope<AttoTransaction>.readTransactionStream(response: HttpResponse) {
     val channel = response.body<ByteReadChannel>()
     while (!channel.isClosedForRead) {
         // A null line means no complete line was read; the loop re-checks isClosedForRead, so end
