@@ -13,10 +13,10 @@ private suspend fun ProducerScope<AttoTransaction>.readTransactions(response: Ht
     while (!channel.isClosedForRead) {
         // A null line means no complete line was read; the loop re-checks isClosedForRead, so end
         // of stream exits instead of decoding.
-        val value = channel.readUTF8Line() ?: continue
+        val line = channel.readUTF8Line() ?: continue
 
         // An empty or malformed line throws here, which ends this producer.
-        val transaction = json.decodeFromString(AttoTransaction.serializer(), value)
+        val transaction = json.decodeFromString(AttoTransaction.serializer(), line)
         // Suspends until the consumer takes the item, so reading is paced by the collector.
         send(transaction)
     }

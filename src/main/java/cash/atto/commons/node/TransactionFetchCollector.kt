@@ -14,10 +14,9 @@ private suspend fun FlowCollector<AttoTransaction>.collectTransactions(response:
     while (!channel.isClosedForRead) {
         // A null line means no complete line was read, often at end of stream; the loop re-checks
         // the closed state instead of emitting.
-        val json = channel.readUTF8Line() ?: continue
+        val line = channel.readUTF8Line() ?: continue
         // Each line must hold exactly one whole transaction object; any decoding error propagates
         // to the flow collector.
-        val item = Json.decodeFromString<AttoTransaction>(json)
-        emit(item)
+        emit(Json.decodeFromString<AttoTransaction>(line))
     }
 }
